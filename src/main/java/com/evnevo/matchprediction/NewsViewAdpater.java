@@ -1,0 +1,104 @@
+package com.evnevo.matchprediction;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+public class NewsViewAdpater extends RecyclerView.Adapter<NewsViewAdpater.ViewHolder> {
+
+    ArrayList<NewsModel> teamlist;
+    Context context;
+    View itemView;
+    NewsViewAdpater.ViewHolder viewHolder;
+
+    public NewsViewAdpater(Context context, ArrayList<NewsModel> teamlist) {
+        try {
+            this.teamlist = teamlist;
+            this.context = context;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        try {
+            itemView = LayoutInflater.from(context).inflate(R.layout.news_layout, viewGroup, false);
+            viewHolder = new ViewHolder(itemView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return viewHolder;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        final NewsModel scheduleModel = teamlist.get(i);
+
+        viewHolder.newsintrotv.setText(scheduleModel.getDesciption());
+        viewHolder.newsheadlinetv.setText(scheduleModel.getHeadline());
+        viewHolder.date.setText(scheduleModel.getDate());
+
+        try {
+            Glide.with(context)
+                    .applyDefaultRequestOptions(RequestOptions
+                            .centerCropTransform()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .load("http://matchprediction-api.example/match_prediction/images/" + scheduleModel.getImage())
+                    .into(viewHolder.newsimagepathiv);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        viewHolder.newslinearlayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, NewsDetailActivity.class);
+                intent.putExtra("content", scheduleModel.getDesciption());
+                intent.putExtra("header", scheduleModel.getHeadline());
+                intent.putExtra("date", scheduleModel.getDate());
+                intent.putExtra("image", scheduleModel.getImage());
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return teamlist.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView newsimagepathiv;
+        TextView newsintrotv;
+        TextView newsheadlinetv, date;
+
+        CardView newslinearlayout;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            newsimagepathiv = (ImageView) itemView.findViewById(R.id.newsimagepathiv);
+            newsintrotv = (TextView) itemView.findViewById(R.id.newsintrotv);
+            newsheadlinetv = (TextView) itemView.findViewById(R.id.newsheadlinetv);
+            date = (TextView) itemView.findViewById(R.id.date);
+            newslinearlayout = (CardView) itemView.findViewById(R.id.newslinearlayout);
+        }
+    }
+}
