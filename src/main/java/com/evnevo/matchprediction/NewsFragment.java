@@ -74,7 +74,10 @@ public class NewsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("tagg", "Error: " + error.getMessage());
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                hideProgressDialog();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -112,6 +115,7 @@ public class NewsFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgressDialog();
         }
     }
 
@@ -128,6 +132,14 @@ public class NewsFragment extends Fragment {
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.hide();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
     }
 }

@@ -74,7 +74,10 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("tagg", "Error: " + error.getMessage());
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                hideProgressDialog();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -117,6 +120,7 @@ public class ScheduleFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgressDialog();
         }
     }
 
@@ -133,6 +137,14 @@ public class ScheduleFragment extends Fragment {
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.hide();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 /** One test a job, through MainActivity and AppController, against the stand-in API with stubs/data. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPredictionTest {
@@ -173,9 +175,14 @@ public class MatchPredictionTest {
     @Test
     public void failingApiShowsAToastOrNothing() throws Exception {
         AppHost.useProxy(AppHost.freePort());
-        start();
+        MainActivity failing = start();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.waitFor(10000, () -> ShadowToast.shownToastCount() == 2));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertFalse(loading.isShowing());
+        AppHost.select(failing, "News");
+        assertTrue(AppHost.waitFor(10000, () -> ShadowToast.shownToastCount() == 3));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         int noArrayPort = AppHost.freePort();
         Process noArray = AppHost.startServer("src/test/resources/noarray", noArrayPort);
@@ -185,9 +192,19 @@ public class MatchPredictionTest {
             AppHost.waitFor(2000, () -> false);
             assertEquals("", text(activity.getWindow().getDecorView(), R.id.tv_teamone));
             assertEquals("", text(activity.getWindow().getDecorView(), R.id.tv_whatsapp));
-            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals(3, ShadowToast.shownToastCount());
         } finally {
             noArray.destroy();
         }
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppHost.useProxy(silent.getLocalPort());
+            MainActivity left = start();
+            AppHost.select(left, "News");
+            AppHost.select(left, "Packages");
+        }
+        // the requests fail only now, when their fragments are gone
+        AppHost.waitFor(2000, () -> false);
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }
