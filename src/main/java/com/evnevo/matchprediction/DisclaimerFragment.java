@@ -53,7 +53,7 @@ public class DisclaimerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName(response);
+                parseAppDetails(response);
             }
         }, new Response.ErrorListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -75,7 +75,7 @@ public class DisclaimerFragment extends Fragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void parseActivityName(String response) {
+    private void parseAppDetails(String response) {
 
         try {
             JSONObject myObject = new JSONObject(response);

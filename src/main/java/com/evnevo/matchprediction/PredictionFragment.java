@@ -55,9 +55,9 @@ public class PredictionFragment extends Fragment {
         tv_whatsapp = (TextView) v.findViewById(R.id.tv_whatsapp);
         tv_description = (TextView) v.findViewById(R.id.tv_description);
 
-        String url1 = "http://matchprediction-api.example/match_prediction/api/get_whatsapp_number";
+        String whatsappNumberUrl = "http://matchprediction-api.example/match_prediction/api/get_whatsapp_number";
 
-        makeJsonObjectRequest1(url1);
+        makeWhatsappNumberRequest(whatsappNumberUrl);
 
         whatsappredirectll = (LinearLayout) v.findViewById(R.id.whatsappredirectll);
 
@@ -95,7 +95,7 @@ public class PredictionFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName(response);
+                parsePrediction(response);
             }
         }, new Response.ErrorListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -118,7 +118,7 @@ public class PredictionFragment extends Fragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void parseActivityName(String response) {
+    private void parsePrediction(String response) {
 
         try {
             JSONObject myObject = new JSONObject(response);
@@ -173,14 +173,14 @@ public class PredictionFragment extends Fragment {
         }
     }
 
-    private void makeJsonObjectRequest1(String url1) {
+    private void makeWhatsappNumberRequest(String whatsappNumberUrl) {
 
-        StringRequest strReq = new StringRequest(Request.Method.GET, url1, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, whatsappNumberUrl, new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName1(response);
+                parseWhatsappNumber(response);
             }
         }, new Response.ErrorListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -203,7 +203,7 @@ public class PredictionFragment extends Fragment {
 
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void parseActivityName1(String response) {
+    private void parseWhatsappNumber(String response) {
 
         try {
             JSONObject myObject = new JSONObject(response);

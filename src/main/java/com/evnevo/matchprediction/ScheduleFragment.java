@@ -67,7 +67,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName(response);
+                parseSchedule(response);
             }
         }, new Response.ErrorListener() {
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -90,7 +90,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void parseActivityName(String response) {
+    private void parseSchedule(String response) {
 
         try {
             JSONObject myobject = new JSONObject(response);
