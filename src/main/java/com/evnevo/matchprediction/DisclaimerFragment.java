@@ -81,14 +81,14 @@ public class DisclaimerFragment extends Fragment {
             JSONObject myObject = new JSONObject(response);
             JSONArray myArray = myObject.getJSONArray("ALL_IN_ONE_VIDEO");
             for (int i = 0; i < myArray.length(); i++) {
-                JSONObject jsonUserDetail1 = myArray.getJSONObject(i);
+                JSONObject jsonObject = myArray.getJSONObject(i);
 
-                String app_name = jsonUserDetail1.getString("app_name");
-                String app_version = jsonUserDetail1.getString("app_version");
-                String app_author = jsonUserDetail1.getString("app_author");
-                String app_contact = jsonUserDetail1.getString("app_contact");
-                String app_email = jsonUserDetail1.getString("app_email");
-                String app_description = jsonUserDetail1.getString("app_description");
+                String app_name = jsonObject.getString("app_name");
+                String app_version = jsonObject.getString("app_version");
+                String app_author = jsonObject.getString("app_author");
+                String app_contact = jsonObject.getString("app_contact");
+                String app_email = jsonObject.getString("app_email");
+                String app_description = jsonObject.getString("app_description");
 
                 description.setText(Html.fromHtml(app_description).toString());
 

@@ -124,18 +124,18 @@ public class PredictionFragment extends Fragment {
             JSONObject myObject = new JSONObject(response);
             JSONArray myArray = myObject.getJSONArray("game");
             for (int i = 0; i < myArray.length(); i++) {
-                JSONObject jsonUserDetail1 = myArray.getJSONObject(i);
+                JSONObject jsonObject = myArray.getJSONObject(i);
 
-                int id = jsonUserDetail1.getInt("id");
-                String name = jsonUserDetail1.getString("name");
-                String start_time = jsonUserDetail1.getString("start_time");
-                String team_one = jsonUserDetail1.getString("team_one");
-                String team_one_image = jsonUserDetail1.getString("team_one_image");
-                String team_two = jsonUserDetail1.getString("team_two");
-                String team_two_image = jsonUserDetail1.getString("team_two_image");
-                String venue = jsonUserDetail1.getString("venue");
-                String date = jsonUserDetail1.getString("date");
-                String description = jsonUserDetail1.getString("description");
+                int id = jsonObject.getInt("id");
+                String name = jsonObject.getString("name");
+                String start_time = jsonObject.getString("start_time");
+                String team_one = jsonObject.getString("team_one");
+                String team_one_image = jsonObject.getString("team_one_image");
+                String team_two = jsonObject.getString("team_two");
+                String team_two_image = jsonObject.getString("team_two_image");
+                String venue = jsonObject.getString("venue");
+                String date = jsonObject.getString("date");
+                String description = jsonObject.getString("description");
 
 
                 tv_teamone.setText(team_one);
@@ -209,10 +209,10 @@ public class PredictionFragment extends Fragment {
             JSONObject myObject = new JSONObject(response);
             JSONArray myArray = myObject.getJSONArray("game");
             for (int i = 0; i < myArray.length(); i++) {
-                JSONObject jsonUserDetail1 = myArray.getJSONObject(i);
+                JSONObject jsonObject = myArray.getJSONObject(i);
 
-                int id = jsonUserDetail1.getInt("id");
-                String whatsapp_number = jsonUserDetail1.getString("whatsapp_number");
+                int id = jsonObject.getInt("id");
+                String whatsapp_number = jsonObject.getString("whatsapp_number");
 
                 tv_whatsapp.setText("WhatsApp Number : " + whatsapp_number);
 
