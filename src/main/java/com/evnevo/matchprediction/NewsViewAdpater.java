@@ -20,14 +20,14 @@ import java.util.ArrayList;
 
 public class NewsViewAdpater extends RecyclerView.Adapter<NewsViewAdpater.ViewHolder> {
 
-    ArrayList<NewsModel> teamlist;
+    ArrayList<NewsModel> newsList;
     Context context;
     View itemView;
     NewsViewAdpater.ViewHolder viewHolder;
 
-    public NewsViewAdpater(Context context, ArrayList<NewsModel> teamlist) {
+    public NewsViewAdpater(Context context, ArrayList<NewsModel> newsList) {
         try {
-            this.teamlist = teamlist;
+            this.newsList = newsList;
             this.context = context;
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,18 +49,18 @@ public class NewsViewAdpater extends RecyclerView.Adapter<NewsViewAdpater.ViewHo
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final NewsModel scheduleModel = teamlist.get(i);
+        final NewsModel newsModel = newsList.get(i);
 
-        viewHolder.newsintrotv.setText(scheduleModel.getDesciption());
-        viewHolder.newsheadlinetv.setText(scheduleModel.getHeadline());
-        viewHolder.date.setText(scheduleModel.getDate());
+        viewHolder.newsintrotv.setText(newsModel.getDesciption());
+        viewHolder.newsheadlinetv.setText(newsModel.getHeadline());
+        viewHolder.date.setText(newsModel.getDate());
 
         try {
             Glide.with(context)
                     .applyDefaultRequestOptions(RequestOptions
                             .centerCropTransform()
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                    .load("http://matchprediction-api.example/match_prediction/images/" + scheduleModel.getImage())
+                    .load("http://matchprediction-api.example/match_prediction/images/" + newsModel.getImage())
                     .into(viewHolder.newsimagepathiv);
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,10 +71,10 @@ public class NewsViewAdpater extends RecyclerView.Adapter<NewsViewAdpater.ViewHo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
-                intent.putExtra("content", scheduleModel.getDesciption());
-                intent.putExtra("header", scheduleModel.getHeadline());
-                intent.putExtra("date", scheduleModel.getDate());
-                intent.putExtra("image", scheduleModel.getImage());
+                intent.putExtra("content", newsModel.getDesciption());
+                intent.putExtra("header", newsModel.getHeadline());
+                intent.putExtra("date", newsModel.getDate());
+                intent.putExtra("image", newsModel.getImage());
                 context.startActivity(intent);
             }
         });
@@ -82,7 +82,7 @@ public class NewsViewAdpater extends RecyclerView.Adapter<NewsViewAdpater.ViewHo
 
     @Override
     public int getItemCount() {
-        return teamlist.size();
+        return newsList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
