@@ -35,7 +35,7 @@ public class DisclaimerFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_disclaimer, container, false);
 
-        description = (TextView) v.findViewById(R.id.description);
+        description = v.findViewById(R.id.description);
 
         String url = "http://matchprediction-api.example/match_prediction/api/get_app_details";
 

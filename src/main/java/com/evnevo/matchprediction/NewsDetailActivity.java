@@ -29,10 +29,10 @@ public class NewsDetailActivity extends AppCompatActivity {
         date = getIntent().getStringExtra("date");
         content = getIntent().getStringExtra("content");
 
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_header = (TextView) findViewById(R.id.tv_header);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        imageView = (ImageView) findViewById(R.id.iv_image);
+        tv_date = findViewById(R.id.tv_date);
+        tv_header = findViewById(R.id.tv_header);
+        tv_content = findViewById(R.id.tv_content);
+        imageView = findViewById(R.id.iv_image);
 
         tv_date.setText(date);
         tv_header.setText(header);

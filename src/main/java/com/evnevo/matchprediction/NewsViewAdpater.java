@@ -94,11 +94,11 @@ public class NewsViewAdpater extends RecyclerView.Adapter<NewsViewAdpater.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            newsimagepathiv = (ImageView) itemView.findViewById(R.id.newsimagepathiv);
-            newsintrotv = (TextView) itemView.findViewById(R.id.newsintrotv);
-            newsheadlinetv = (TextView) itemView.findViewById(R.id.newsheadlinetv);
-            date = (TextView) itemView.findViewById(R.id.date);
-            newslinearlayout = (CardView) itemView.findViewById(R.id.newslinearlayout);
+            newsimagepathiv = itemView.findViewById(R.id.newsimagepathiv);
+            newsintrotv = itemView.findViewById(R.id.newsintrotv);
+            newsheadlinetv = itemView.findViewById(R.id.newsheadlinetv);
+            date = itemView.findViewById(R.id.date);
+            newslinearlayout = itemView.findViewById(R.id.newslinearlayout);
         }
     }
 }

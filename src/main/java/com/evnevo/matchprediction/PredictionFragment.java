@@ -46,20 +46,20 @@ public class PredictionFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_prediction, container, false);
 
-        tv_teamone = (TextView) v.findViewById(R.id.tv_teamone);
-        tv_teamtwo = (TextView) v.findViewById(R.id.tv_teamtwo);
+        tv_teamone = v.findViewById(R.id.tv_teamone);
+        tv_teamtwo = v.findViewById(R.id.tv_teamtwo);
 
-        teamone_img = (ImageView) v.findViewById(R.id.teamone_img);
-        teamtwo_img = (ImageView) v.findViewById(R.id.teamtwo_img);
+        teamone_img = v.findViewById(R.id.teamone_img);
+        teamtwo_img = v.findViewById(R.id.teamtwo_img);
 
-        tv_whatsapp = (TextView) v.findViewById(R.id.tv_whatsapp);
-        tv_description = (TextView) v.findViewById(R.id.tv_description);
+        tv_whatsapp = v.findViewById(R.id.tv_whatsapp);
+        tv_description = v.findViewById(R.id.tv_description);
 
         String whatsappNumberUrl = "http://matchprediction-api.example/match_prediction/api/get_whatsapp_number";
 
         makeWhatsappNumberRequest(whatsappNumberUrl);
 
-        whatsappredirectll = (LinearLayout) v.findViewById(R.id.whatsappredirectll);
+        whatsappredirectll = v.findViewById(R.id.whatsappredirectll);
 
         showProgressDialog();
 

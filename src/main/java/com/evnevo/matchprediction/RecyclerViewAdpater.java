@@ -93,14 +93,14 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageoneiv = (ImageView) itemView.findViewById(R.id.imageoneiv);
-            imagetwoiv = (ImageView) itemView.findViewById(R.id.imagetwoiv);
-            matchnumbertv = (TextView) itemView.findViewById(R.id.matchnumbertv);
-            matchdatetv = (TextView) itemView.findViewById(R.id.matchdatetv);
-            teamnameonetv = (TextView) itemView.findViewById(R.id.teamnameonetv);
-            teamnametwotv = (TextView) itemView.findViewById(R.id.teamnametwotv);
-            venuetv = (TextView) itemView.findViewById(R.id.venuetv);
-            matchtimetv = (TextView) itemView.findViewById(R.id.matchtimetv);
+            imageoneiv = itemView.findViewById(R.id.imageoneiv);
+            imagetwoiv = itemView.findViewById(R.id.imagetwoiv);
+            matchnumbertv = itemView.findViewById(R.id.matchnumbertv);
+            matchdatetv = itemView.findViewById(R.id.matchdatetv);
+            teamnameonetv = itemView.findViewById(R.id.teamnameonetv);
+            teamnametwotv = itemView.findViewById(R.id.teamnametwotv);
+            venuetv = itemView.findViewById(R.id.venuetv);
+            matchtimetv = itemView.findViewById(R.id.matchtimetv);
         }
     }
 }

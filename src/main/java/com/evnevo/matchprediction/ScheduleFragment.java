@@ -45,7 +45,7 @@ public class ScheduleFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerview = v.findViewById(R.id.recyclerview);
 
         layoutManager = new LinearLayoutManager(getContext());
 
