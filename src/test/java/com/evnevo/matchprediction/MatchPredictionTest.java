@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** One test a job, through MainActivity and AppController, against the stand-in API with stubs/data. */
+/** Tests of each screen, through MainActivity and AppController, against the stand-in API with stubs/data. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPredictionTest {
 
