@@ -71,7 +71,7 @@ public class PredictionFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent sendIntent = new Intent("android.intent.action.MAIN");
+                Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setPackage("com.whatsapp");
                 sendIntent.setType("text/plain");
